@@ -105,6 +105,7 @@ public class ZionSMSMania extends MIDlet {
             way2smsphoneNosField = new TextField("To:", "", 100000, TextField.ANY);
             way2smsloginField = new TextField("Way2sms Username:", "", 100000, TextField.ANY);
             way2smspasswordfield = new TextField("Password:", "", 100000, TextField.PASSWORD);
+            browseDirectory = new TextField("Directory:", "", 100000, TextField.ANY);
             rememberme = new ChoiceGroup("", Choice.MULTIPLE);
             rememberme.append("Remember me", null);
             // The saved status decides whether the stored login is put back into the form at
@@ -333,7 +334,7 @@ public class ZionSMSMania extends MIDlet {
     }
 
     public static void displaySub() {
-        display.setCurrent(editorPane);
+        display.setCurrent(sendWay2smsForm);
     }
 
     public static void displayText(TextBox textBox) {

@@ -72,10 +72,11 @@ public class FileChooser {
 
         while (roots.hasMoreElements()) {
             rootElem[rootIndex] = roots.nextElement().toString();
-            // Only names with a "/" after the first character are appended. Roots and directory
-            // names end in "/", so they are kept, and plain file names are not listed.
+            // Roots and directory names end in "/" and get the folder image; files get the file image.
             if (rootElem[rootIndex].indexOf("/") > 0) {
                 fileGroup[count].append(rootElem[rootIndex], folderImage);
+            } else {
+                fileGroup[count].append(rootElem[rootIndex], fileImage);
             }
             rootIndex++;
         }
@@ -159,14 +160,17 @@ public class FileChooser {
                             ZionSMSMania.displayForm(fileGroup[count]);
                             listDirectories(roots);
                         } else {
+                            // A file: location goes back to its folder and the file's text goes to
+                            // the send form.
                             StringBuffer temp = new StringBuffer(location);
+                            temp = temp.reverse();
                             location = new String(temp);
                             location = location.substring(location.indexOf("/"), location.length());
                             temp = new StringBuffer(location);
                             temp = temp.reverse();
                             location = new String(temp);
 
-                            ZionSMSMania.displayForm(fileGroup[count]);
+                            ZionSMSMania.displayNormalSend(FileOperations.read(fileConnection.openInputStream()));
 
                         }
                     } catch (IOException ex) {
