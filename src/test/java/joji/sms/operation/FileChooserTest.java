@@ -1,7 +1,6 @@
 package joji.sms.operation;
 
 import static joji.sms.Phone.await;
-import static joji.sms.Phone.current;
 import static joji.sms.Phone.pick;
 import static joji.sms.Phone.press;
 import static org.junit.Assert.assertEquals;
@@ -67,7 +66,7 @@ public class FileChooserTest {
     }
 
     @Test
-    public void browseNumbersPutsTheFileTextInTheNumbers() throws Exception {
+    public void browseNumbersPutsTheFileTextInTheNumbersAndExitLeavesTheBrowser() throws Exception {
         press("Browse Numbers");
         await("roots", d -> d instanceof List && listed((List) d, "test/"));
         open("test/", "msgs/");
@@ -76,10 +75,7 @@ public class FileChooserTest {
         assertSame(form, await(Form.class));
         assertEquals("5550100001;5550100002", ((TextField) form.get(4)).getString());
         assertEquals("", ((TextField) form.get(3)).getString());
-    }
 
-    @Test
-    public void exitAndDoneLeaveTheBrowser() throws Exception {
         press("Browse Message");
         await("roots", d -> d instanceof List && listed((List) d, "test/"));
         open("test/", "msgs/");
