@@ -72,7 +72,8 @@ public class FileChooser {
 
         while (roots.hasMoreElements()) {
             rootElem[rootIndex] = roots.nextElement().toString();
-            // Roots and directory names end in "/" and get the folder image; files get the file image.
+            // Roots and directory names end in "/" and get the folder image; files get the file
+            // image.
             if (rootElem[rootIndex].indexOf("/") > 0) {
                 fileGroup[count].append(rootElem[rootIndex], folderImage);
             } else {
