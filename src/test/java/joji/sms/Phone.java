@@ -9,7 +9,9 @@ import java.util.function.Predicate;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
@@ -76,5 +78,16 @@ public class Phone {
             }
         }
         throw new AssertionError("no item " + item + " in " + list.getTitle());
+    }
+
+    /** Picks Send SMS on the main list and returns the send form. */
+    public static Form sendForm() {
+        pick("Send SMS");
+        return (Form) await(Form.class);
+    }
+
+    /** The text field at this index of the send form: 0 username, 1 password, 3 message, 4 numbers. */
+    public static TextField field(Form form, int index) {
+        return (TextField) form.get(index);
     }
 }

@@ -2,9 +2,11 @@ package joji.sms.display;
 
 import static joji.sms.Phone.await;
 import static joji.sms.Phone.current;
+import static joji.sms.Phone.field;
 import static joji.sms.Phone.midlet;
 import static joji.sms.Phone.pick;
 import static joji.sms.Phone.press;
+import static joji.sms.Phone.sendForm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +16,6 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
-import javax.microedition.lcdui.TextField;
 
 import joji.sms.Phone;
 import org.junit.Before;
@@ -28,15 +29,6 @@ public class ZionSMSManiaTest {
     public void start() {
         Phone.start();
         mainList = (List) current();
-    }
-
-    static Form sendForm() {
-        pick("Send SMS");
-        return (Form) await(Form.class);
-    }
-
-    static TextField field(Form form, int index) {
-        return (TextField) form.get(index);
     }
 
     @Test

@@ -1,8 +1,10 @@
 package joji.sms.operation;
 
 import static joji.sms.Phone.await;
+import static joji.sms.Phone.field;
 import static joji.sms.Phone.pick;
 import static joji.sms.Phone.press;
+import static joji.sms.Phone.sendForm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -13,7 +15,6 @@ import java.nio.file.Paths;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
-import javax.microedition.lcdui.TextField;
 
 import joji.sms.Phone;
 import org.junit.Before;
@@ -31,8 +32,13 @@ public class FileChooserTest {
         Files.write(folder.resolve("hello.txt"), "Hello from a file".getBytes("UTF-8"));
         Files.write(folder.resolve("numbers.txt"), "5550100001;5550100002".getBytes("UTF-8"));
         Phone.start();
-        pick("Send SMS");
-        form = (Form) await(Form.class);
+        form = sendForm();
+    }
+
+    /** Presses a browse command on the send form and waits for the roots. */
+    static void browse(String command) throws Exception {
+        press(command);
+        await("roots", d -> d instanceof List && listed((List) d, "test/"));
     }
 
     /** Picks an item of the current browse list and waits for the list that holds the next name. */
@@ -52,8 +58,7 @@ public class FileChooserTest {
 
     @Test
     public void browseMessageOpensFoldersGoesBackAndPutsTheFileTextInTheMessage() throws Exception {
-        press("Browse Message");
-        await("roots", d -> d instanceof List && listed((List) d, "test/"));
+        browse("Browse Message");
         Displayable root = open("test/", "msgs/");
         open("msgs/", "hello.txt");
         press("Back");
@@ -61,23 +66,21 @@ public class FileChooserTest {
         open("msgs/", "hello.txt");
         pick("hello.txt");
         assertSame(form, await(Form.class));
-        assertEquals("Hello from a file", ((TextField) form.get(3)).getString());
-        assertEquals("", ((TextField) form.get(4)).getString());
+        assertEquals("Hello from a file", field(form, 3).getString());
+        assertEquals("", field(form, 4).getString());
     }
 
     @Test
     public void browseNumbersPutsTheFileTextInTheNumbersAndExitLeavesTheBrowser() throws Exception {
-        press("Browse Numbers");
-        await("roots", d -> d instanceof List && listed((List) d, "test/"));
+        browse("Browse Numbers");
         open("test/", "msgs/");
         open("msgs/", "numbers.txt");
         pick("numbers.txt");
         assertSame(form, await(Form.class));
-        assertEquals("5550100001;5550100002", ((TextField) form.get(4)).getString());
-        assertEquals("", ((TextField) form.get(3)).getString());
+        assertEquals("5550100001;5550100002", field(form, 4).getString());
+        assertEquals("", field(form, 3).getString());
 
-        press("Browse Message");
-        await("roots", d -> d instanceof List && listed((List) d, "test/"));
+        browse("Browse Message");
         open("test/", "msgs/");
         press("Done");
         press("Exit");

@@ -1,8 +1,9 @@
 package joji.sms.operation;
 
 import static joji.sms.Phone.await;
-import static joji.sms.Phone.pick;
+import static joji.sms.Phone.field;
 import static joji.sms.Phone.press;
+import static joji.sms.Phone.sendForm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,6 @@ import java.util.Arrays;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.TextField;
 
 import joji.sms.Phone;
 import org.junit.After;
@@ -42,10 +42,10 @@ public class HTTPSMSSenderTest {
     }
 
     static String send(Form form, String password, String message, String numbers) throws Exception {
-        ((TextField) form.get(0)).setString("demo");
-        ((TextField) form.get(1)).setString(password);
-        ((TextField) form.get(3)).setString(message);
-        ((TextField) form.get(4)).setString(numbers);
+        field(form, 0).setString("demo");
+        field(form, 1).setString(password);
+        field(form, 3).setString(message);
+        field(form, 4).setString(numbers);
         press("Send");
         String report = ((Alert) await(Alert.class)).getString();
         press("OK");
@@ -56,8 +56,7 @@ public class HTTPSMSSenderTest {
     @Test
     public void sendsToEachNumberAndReportsTheServiceAnswers() throws Exception {
         Phone.start();
-        pick("Send SMS");
-        Form form = (Form) await(Form.class);
+        Form form = sendForm();
         assertEquals("5550100001: Sent\n5550100002: Sent\n", send(form, "secret", "Hello & bye", "5550100001, 5550100002"));
         assertEquals(Arrays.asList("To 5550100001 from demo: Hello & bye", "To 5550100002 from demo: Hello & bye"),
                 Files.readAllLines(outbox.toPath()));
