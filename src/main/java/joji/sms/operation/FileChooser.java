@@ -137,6 +137,8 @@ public class FileChooser {
 
                 try {
 
+                    // Kept so that location can be put back when opening or reading fails.
+                    String folder = location;
                     try {
                         // The selected name is appended to location. Directory names end in "/",
                         // so the result is again a directory URL.
@@ -175,11 +177,15 @@ public class FileChooser {
 
                         }
                     } catch (IOException ex) {
+                        location = folder;
                         setAlert("Error Occured", errorImage);
                     }
                     // Placed after the inner catch, so the connection is closed whether or not
-                    // listing failed. A failure while closing shows its own alert.
-                    fileConnection.close();
+                    // listing failed; it is null while no open has succeeded. A failure while
+                    // closing shows its own alert.
+                    if (fileConnection != null) {
+                        fileConnection.close();
+                    }
                 } catch (IOException ex) {
                     setAlert("An error occured try again", errorImage);
                 }
