@@ -29,8 +29,8 @@ import joji.sms.operation.RecordStoreOperation;
 public class ZionSMSMania extends MIDlet {
 
     /**
-     * Assigned in the constructor once the forms are built; every static helper below shows its
-     * screen through this field.
+     * Assigned first in the constructor; every static helper below shows its screen through this
+     * field.
      */
     public static Display display;
     private Form aboutForm, helpForm;
@@ -75,6 +75,9 @@ public class ZionSMSMania extends MIDlet {
 
     public ZionSMSMania() {
         try {
+            // The display is obtained first, so that the error alert below can show if an image
+            // fails to load; startApp makes the main list current.
+            display = Display.getDisplay(this);
             recordStoreOperation = new RecordStoreOperation();
             //Do Loading Images
             logo = Image.createImage("/images/zion.png");
@@ -155,9 +158,6 @@ public class ZionSMSMania extends MIDlet {
                 }
             });
 
-            // The display is obtained here, but nothing is shown until startApp makes the main
-            // list current.
-            display = Display.getDisplay(this);
             // The item order here fixes the indexes the main list listener switches on.
             mainList = new List("Zion SMS Mania", Choice.IMPLICIT);
 
