@@ -6,7 +6,6 @@ import java.util.Enumeration;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.io.file.FileSystemRegistry;
-import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -200,8 +199,6 @@ public class FileChooser {
      * @param image which indicate and alert image.
      */
     public void setAlert(String str, Image image) {
-        Alert alert = new Alert("Zion SMS Mania", str, image, AlertType.ERROR);
-        alert.setTimeout(-2);
         // The error is shown through the shared alert with the given image and stays until the
         // user dismisses it.
         ZionSMSMania.setAlert(str, image, AlertType.ERROR);
