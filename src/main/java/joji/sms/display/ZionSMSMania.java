@@ -297,8 +297,8 @@ public class ZionSMSMania extends MIDlet {
             image = logo;
         }
         Alert alert = new Alert("Zion SMS Mania", str, image, type);
-        // -2 is Alert.FOREVER: the alert stays until the user dismisses it.
-        alert.setTimeout(-2);
+        // The alert stays until the user dismisses it.
+        alert.setTimeout(Alert.FOREVER);
         // After the alert is dismissed, disp becomes the current screen.
         display.setCurrent(alert, disp);
     }
@@ -315,7 +315,7 @@ public class ZionSMSMania extends MIDlet {
             image = logo;
         }
         Alert alert = new Alert("Zion SMS Mania", str, image, type);
-        alert.setTimeout(-2);
+        alert.setTimeout(Alert.FOREVER);
         // With no next screen given, the display goes back to the screen that was current before
         // the alert.
         display.setCurrent(alert);
