@@ -192,7 +192,7 @@ public class ZionSMSMania extends MIDlet {
                     // start the browse.
                     if (c == browseCommand) {
                         fieldType = 0;
-                        FileOperations file = new FileOperations();
+                        new FileOperations();
                     } else if (c == backCommand) {
                         display.setCurrent(mainList);
                     } else if (c == sendMessageCmd) {
@@ -226,7 +226,7 @@ public class ZionSMSMania extends MIDlet {
                         // of the message field.
                         contactSearchType = 2;
                         fieldType = 1;
-                        FileOperations file = new FileOperations();
+                        new FileOperations();
                     }
                 }
             });
