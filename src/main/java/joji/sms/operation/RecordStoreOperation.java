@@ -45,7 +45,7 @@ public class RecordStoreOperation {
                 if (recordId >= store.getNextRecordID()) {
                     return null;
                 }
-                // An empty record reads as null.
+                // getRecord gives null for an empty record; it reads as an empty string.
                 byte[] data = store.getRecord(recordId);
                 return data == null ? "" : new String(data, "UTF-8");
             } finally {
